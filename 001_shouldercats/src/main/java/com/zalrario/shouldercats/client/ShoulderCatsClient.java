@@ -5,9 +5,12 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.phys.EntityHitResult;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
 import net.neoforged.neoforge.client.settings.KeyModifier;
@@ -52,12 +55,23 @@ public final class ShoulderCatsClient {
 
         initialized = true;
         modEventBus.addListener(ShoulderCatsClient::registerKeyMappings);
+        modEventBus.addListener(ShoulderCatsClient::addShoulderCatLayers);
         NeoForge.EVENT_BUS.addListener(ShoulderCatsClient::onClientTick);
     }
 
     private static void registerKeyMappings(RegisterKeyMappingsEvent event) {
         event.register(DROP_SHOULDER_ANIMALS_KEY);
         event.register(PICKUP_SHOULDER_CAT_KEY);
+    }
+
+    /**
+     * Each player skin model, wide and slim, has its own renderer, and each gets the layer.
+     */
+    private static void addShoulderCatLayers(EntityRenderersEvent.AddLayers event) {
+        for (PlayerSkin.Model skin : event.getSkins()) {
+            PlayerRenderer renderer = event.getSkin(skin);
+            renderer.addLayer(new ShoulderCatLayer(renderer, event.getEntityModels()));
+        }
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge 21.1.
+package net.neoforged.neoforge.client.settings;
+
+public enum KeyConflictContext {
+    UNIVERSAL,
+    IN_GAME
+}
