@@ -26,7 +26,11 @@ public class Level {
         return true;
     }
 
-    @Nullable public Entity getEntity(int id) { return entities().filter(entity -> entity.getId() == id).findFirst().orElse(null); }
+    @Nullable
+    public Entity getEntity(int id) {
+        Entity entity = entities.get(id);
+        return entity == null || entity.isRemoved() ? null : entity;
+    }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return entities().filter(type::isInstance).map(type::cast)
