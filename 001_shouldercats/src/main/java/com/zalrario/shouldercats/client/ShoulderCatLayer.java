@@ -73,16 +73,16 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
     ) {
         // This cast relies on PlayerMixin adding CatShoulderDataHolder to every Player.
         CatShoulderDataHolder shoulderData = (CatShoulderDataHolder)player;
-        ResourceLocation leftTexture = shouldercats$parseTexture(shoulderData.shouldercats$getLeftTexturePath());
+        ResourceLocation leftTexture = parseTexture(shoulderData.shouldercats$getLeftTexturePath());
         // An empty or unparsable texture path gives null, and that shoulder is skipped.
         if (leftTexture != null) {
-            shouldercats$renderOnShoulder(
+            renderOnShoulder(
                     poseStack,
                     buffer,
                     packedLight,
                     player,
                     leftTexture,
-                    shouldercats$parseCollar(shoulderData.shouldercats$getLeftCollarColorId()),
+                    parseCollar(shoulderData.shouldercats$getLeftCollarColorId()),
                     shoulderData.shouldercats$isLeftBaby(),
                     shoulderData.shouldercats$getLeftName(),
                     limbSwing,
@@ -95,15 +95,15 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
             );
         }
 
-        ResourceLocation rightTexture = shouldercats$parseTexture(shoulderData.shouldercats$getRightTexturePath());
+        ResourceLocation rightTexture = parseTexture(shoulderData.shouldercats$getRightTexturePath());
         if (rightTexture != null) {
-            shouldercats$renderOnShoulder(
+            renderOnShoulder(
                     poseStack,
                     buffer,
                     packedLight,
                     player,
                     rightTexture,
-                    shouldercats$parseCollar(shoulderData.shouldercats$getRightCollarColorId()),
+                    parseCollar(shoulderData.shouldercats$getRightCollarColorId()),
                     shoulderData.shouldercats$isRightBaby(),
                     shoulderData.shouldercats$getRightName(),
                     limbSwing,
@@ -117,7 +117,7 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
         }
     }
 
-    private void shouldercats$renderOnShoulder(
+    private void renderOnShoulder(
             PoseStack poseStack,
             MultiBufferSource buffer,
             int packedLight,
@@ -136,17 +136,17 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
     ) {
         // The models are shared between shoulders and players, so the young flag is set on every
         // call. Otherwise it would carry over from the previous cat.
-        Cat cat = shouldercats$getRenderCat(player, baby);
+        Cat cat = getRenderCat(player, baby);
         baseModel.young = baby;
         collarModel.young = baby;
 
         // Every exit below pops this pose, including the mini-me early return. A missing pop would
         // shift everything drawn after this layer.
         poseStack.pushPose();
-        shouldercats$applyCatShoulderPose(poseStack, player.isCrouching(), leftShoulder);
+        applyCatShoulderPose(poseStack, player.isCrouching(), leftShoulder);
 
         // When a mini-me skin resolves, it replaces the cat entirely and no collar is drawn.
-        if (shouldercats$renderMiniMe(poseStack, buffer, packedLight, cat, cosmeticName, baby, partialTick, ageInTicks, yRot, xRot)) {
+        if (renderMiniMe(poseStack, buffer, packedLight, cat, cosmeticName, baby, partialTick, ageInTicks, yRot, xRot)) {
             poseStack.popPose();
             return;
         }
@@ -158,7 +158,7 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
         baseModel.renderToBuffer(poseStack, baseBuffer, packedLight, OverlayTexture.NO_OVERLAY);
 
         // A null colour means no collar. The synced default of -1 becomes null in
-        // shouldercats$parseCollar.
+        // parseCollar.
         if (collarColor != null) {
             coloredCutoutModelCopyLayerRender(
                     baseModel,
@@ -181,7 +181,7 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
         poseStack.popPose();
     }
 
-    private boolean shouldercats$renderMiniMe(
+    private boolean renderMiniMe(
             PoseStack poseStack,
             MultiBufferSource buffer,
             int packedLight,
@@ -223,7 +223,7 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
         return true;
     }
 
-    private Cat shouldercats$getRenderCat(AbstractClientPlayer player, boolean baby) {
+    private Cat getRenderCat(AbstractClientPlayer player, boolean baby) {
         // The dummy is rebuilt when it is missing or belongs to another level, so it never keeps
         // an old level alive.
         if (renderCat == null || renderCat.level() != player.level()) {
@@ -240,14 +240,14 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
     }
 
     @Nullable
-    private ResourceLocation shouldercats$parseTexture(String texturePath) {
+    private ResourceLocation parseTexture(String texturePath) {
         // An empty path means no cat on that side. A malformed path also yields null through
         // tryParse.
         return texturePath.isEmpty() ? null : ResourceLocation.tryParse(texturePath);
     }
 
     @Nullable
-    private DyeColor shouldercats$parseCollar(int collarColorId) {
+    private DyeColor parseCollar(int collarColorId) {
         // Any negative id means no collar, matching the -1 default defined in PlayerMixin.
         return collarColorId < 0 ? null : DyeColor.byId(collarColorId);
     }
@@ -257,7 +257,7 @@ public class ShoulderCatLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
      * last so the earlier offsets stay in player-model units. Crouching uses a Y of -1.08 instead
      * of -1.32.
      */
-    private void shouldercats$applyCatShoulderPose(PoseStack poseStack, boolean crouching, boolean leftShoulder) {
+    private void applyCatShoulderPose(PoseStack poseStack, boolean crouching, boolean leftShoulder) {
         poseStack.translate(
                 leftShoulder ? 0.41F : -0.41F,
                 crouching ? -1.08F : -1.32F,

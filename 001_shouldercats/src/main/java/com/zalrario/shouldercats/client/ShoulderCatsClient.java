@@ -88,14 +88,14 @@ public final class ShoulderCatsClient {
 
         while (PICKUP_SHOULDER_CAT_KEY.consumeClick()) {
             // -1 means the crosshair is not on an entity, and in that case nothing is sent.
-            int entityId = shouldercats$getLookedAtEntityId(minecraft);
+            int entityId = getLookedAtEntityId(minecraft);
             if (entityId != -1) {
                 ShoulderCatsNetworking.sendPickupShoulderCat(entityId);
             }
         }
     }
 
-    private static int shouldercats$getLookedAtEntityId(Minecraft minecraft) {
+    private static int getLookedAtEntityId(Minecraft minecraft) {
         return minecraft.hitResult instanceof EntityHitResult hitResult
                 ? hitResult.getEntity().getId()
                 : -1;
