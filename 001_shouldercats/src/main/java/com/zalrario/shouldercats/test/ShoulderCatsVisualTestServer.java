@@ -76,10 +76,10 @@ public final class ShoulderCatsVisualTestServer {
             }
         }
         if (ShoulderCatsVisualTestFiles.isScenario("MMV")) {
-            String felixTexture = "moremobvariants:textures/entity/cat/tortoiseshell.png";
-            String bobTexture = "moremobvariants:textures/entity/cat/gray_tabby.png";
-            if (!felixTexture.equals(holder.shouldercats$getLeftTexturePath())
-                    || !bobTexture.equals(holder.shouldercats$getRightTexturePath())) {
+            String mmvFelixTexture = "moremobvariants:textures/entity/cat/tortoiseshell.png";
+            String mmvBobTexture = "moremobvariants:textures/entity/cat/gray_tabby.png";
+            if (!mmvFelixTexture.equals(holder.shouldercats$getLeftTexturePath())
+                    || !mmvBobTexture.equals(holder.shouldercats$getRightTexturePath())) {
                 throw new IllegalStateException("Server shoulder MMV texture snapshot is incorrect");
             }
         }
