@@ -28,7 +28,7 @@ public final class ModLoader {
         for (String className : modClassNames) {
             LoadedMod loaded = load(Class.forName(className), Dist.CLIENT);
             System.out.println("Loaded mod " + loaded.modId() + " (" + className + ")");
-            List<String> mixinConfigs = MixinAgent.modFiles().get(loaded.modId());
+            List<String> mixinConfigs = MixinAgent.MOD_FILES.get(loaded.modId());
             for (Config config : MixinAgent.CONFIGS) {
                 if (!mixinConfigs.contains(config.getName())) { continue; }
                 Method mixinsFor = config.getConfig().getClass().getMethod("getMixinsFor", String.class);
@@ -52,7 +52,7 @@ public final class ModLoader {
 
     public static LoadedMod load(Class<?> modClass, Dist dist) throws Exception {
         String modId = modClass.getAnnotation(Mod.class).value();
-        if (!MixinAgent.modFiles().containsKey(modId)) {
+        if (!MixinAgent.MOD_FILES.containsKey(modId)) {
             throw new IllegalStateException(modClass.getName() + " is @Mod(\"" + modId
                     + "\"), but no META-INF/neoforge.mods.toml declares that modId");
         }

@@ -19,6 +19,8 @@ public final class MixinAgent {
     private static final Pattern MIXIN_CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"");
     /** The mixin configs added at start; Mixin forgets them once it has taken them up. */
     public static final List<Config> CONFIGS = new ArrayList<>();
+    /** Each mod id declared by a META-INF/neoforge.mods.toml on the class path, with that file's mixin configs; read once at start. */
+    public static final Map<String, List<String>> MOD_FILES = new LinkedHashMap<>();
     private MixinAgent() { }
 
     public static void premain(String arguments, Instrumentation instrumentation) throws Exception {
@@ -26,7 +28,8 @@ public final class MixinAgent {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        for (List<String> configs : modFiles().values()) { configs.forEach(Mixins::addConfiguration); }
+        MOD_FILES.putAll(modFiles());
+        for (List<String> configs : MOD_FILES.values()) { configs.forEach(Mixins::addConfiguration); }
         CONFIGS.addAll(Mixins.getConfigs());
         // Configs belong to the DEFAULT phase; nothing is woven before the environment reaches it.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
@@ -49,8 +52,7 @@ public final class MixinAgent {
         });
     }
 
-    /** Each mod id declared by a META-INF/neoforge.mods.toml on the class path, with that file's mixin configs. */
-    public static Map<String, List<String>> modFiles() throws IOException {
+    private static Map<String, List<String>> modFiles() throws IOException {
         Map<String, List<String>> mods = new LinkedHashMap<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
             String toml;
